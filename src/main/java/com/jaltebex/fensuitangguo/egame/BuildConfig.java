@@ -1,0 +1,5 @@
+package com.jaltebex.fensuitangguo.egame;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
