@@ -34,7 +34,7 @@ public abstract class AppTest {
 
 	@Before
 	public void resetApp() throws Exception {
-		controllerField(null).set(null, null);
+		controllerField("pluginController").set(null, null);
 		YulePayManager.isPayInit = false;
 		Purchase.setAnswerPaid(false);
 		ReportServer.LOGINS.clear();
@@ -47,7 +47,7 @@ public abstract class AppTest {
 			server.stop(0);
 		}
 		// The controller's Timer would go on retrying into the next test.
-		Object controller = controllerField(null).get(null);
+		Object controller = controllerField("pluginController").get(null);
 		if (controller != null) {
 			Timer timer = (Timer) controllerField("timer").get(controller);
 			if (timer != null) {
@@ -57,7 +57,7 @@ public abstract class AppTest {
 	}
 
 	private static Field controllerField(String name) throws Exception {
-		Field field = PluginController.class.getDeclaredField(name == null ? "pluginController" : name);
+		Field field = PluginController.class.getDeclaredField(name);
 		field.setAccessible(true);
 		return field;
 	}
