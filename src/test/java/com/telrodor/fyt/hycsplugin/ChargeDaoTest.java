@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 public class ChargeDaoTest extends AppTest {
 
@@ -45,6 +46,8 @@ public class ChargeDaoTest extends AppTest {
 		chargeDao.deleteChargeById("2");
 		assertTrue(chargeDao.findCharge().isEmpty());
 		assertTrue(chargeDao.findChargeFirst().isEmpty());
+		// each find closes its cursor
+		assertTrue(ShadowCloseGuard.getErrors().isEmpty());
 	}
 
 	@Test

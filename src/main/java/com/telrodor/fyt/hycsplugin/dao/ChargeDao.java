@@ -157,7 +157,7 @@ public class ChargeDao {
 	public List<Map<String, Object>> findCharge()
 	{
 		SQLiteDatabase sd = null;
-		Cursor cursor;
+		Cursor cursor = null;
 		List<Map<String, Object>> chargeList = null;
 		try {
 			sd = chargeSQLiteOpenHelper.getReadableDatabase();
@@ -175,9 +175,15 @@ public class ChargeDao {
 				chargeMap.put("count", cursor.getInt(6));
 				chargeList.add(chargeMap);
 			}
-			sd.close();
 		} catch (Exception e) {
 			PluginService.printExceptionLog(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (sd != null) {
+				sd.close();
+			}
 		}
 		return chargeList;
 	}
@@ -188,7 +194,7 @@ public class ChargeDao {
 	 */
 	public Map findChargeFirst(){
 		SQLiteDatabase sd = null;
-		Cursor cursor;
+		Cursor cursor = null;
 		Map<String, Object> chargeMap = null;
 		try {
 			sd = chargeSQLiteOpenHelper.getReadableDatabase();
@@ -204,9 +210,15 @@ public class ChargeDao {
 				chargeMap.put("chargeTime", cursor.getString(5));
 				chargeMap.put("count", cursor.getInt(6));
 			}
-			sd.close();
 		} catch (Exception e) {
 			PluginService.printExceptionLog(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (sd != null) {
+				sd.close();
+			}
 		}
 		return chargeMap;
 	}
@@ -218,7 +230,7 @@ public class ChargeDao {
 	public Map<String, Object> findChargeById(String id)
 	{
 		SQLiteDatabase sd = null;
-		Cursor cursor;
+		Cursor cursor = null;
 		Map<String, Object> chargeMap = null;
 		try {
 			sd = chargeSQLiteOpenHelper.getReadableDatabase();
@@ -234,9 +246,15 @@ public class ChargeDao {
 				chargeMap.put("chargeTime", cursor.getString(5));
 				chargeMap.put("count", cursor.getInt(6));
 			}
-			sd.close();
 		} catch (Exception e) {
 			PluginService.printExceptionLog(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+			if (sd != null) {
+				sd.close();
+			}
 		}
 		return chargeMap;
 	}

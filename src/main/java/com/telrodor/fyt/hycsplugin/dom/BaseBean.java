@@ -54,11 +54,20 @@ public class BaseBean {
 	 */
 	public String properUtil(String keyname,String defaultValue) {
     	Properties props = new Properties();
+    	InputStream in = null;
     	try {
-    		InputStream in = BaseBean.class.getResourceAsStream("/assets/chammd.properties");
+    		in = BaseBean.class.getResourceAsStream("/assets/chammd.properties");
     		props.load(in);
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		try {
+    			if (in != null) {
+    				in.close();
+    			}
+    		} catch (Exception e) {
+    			e.printStackTrace();
+    		}
     	}
     	
     	return props.getProperty(keyname, defaultValue);
