@@ -51,13 +51,13 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onBillingFinish(int code, HashMap arg1) {
+    public void onBillingFinish(int code, HashMap orderInfo) {
         Log.d("Yule", "billing finish, status code = "
-                + code + " map: " + arg1);
+                + code + " map: " + orderInfo);
         String result = "订购结果：订购成功";
         String tradeID = null;
-        String paycode = (String) arg1.get("Paycode");
-        String orderID = (String) arg1.get("OrderId");
+        String paycode = (String) orderInfo.get("Paycode");
+        String orderID = (String) orderInfo.get("OrderId");
         // The charge is reported for every outcome with the raw code, before success is decided,
         // and tradeID is always null.
         PluginController.charge(orderID, paycode, tradeID, code);
@@ -68,7 +68,7 @@ public class IAPListener implements OnPurchaseListener {
         // 102、104、1001 视为订购成功
         if ((code == 102) || (code == 104)
                 || (code == 1001)) {
-            if (arg1 != null) {
+            if (orderInfo != null) {
                 payCallback.processPaySuccessful(itemId);
             }
         } else {
@@ -80,7 +80,7 @@ public class IAPListener implements OnPurchaseListener {
     }
 
     @Override
-    public void onQueryFinish(int code, HashMap arg1) {
+    public void onQueryFinish(int code, HashMap queryInfo) {
         return;
     }
 
