@@ -48,18 +48,18 @@ public class PluginController {
 		return pluginController;
 	}
 	
-	public static void loginout(int islogin) {
-		pluginController.loginoutOwn(islogin);
+	public static void loginout(int isLogout) {
+		pluginController.loginoutOwn(isLogout);
 	}
 	
 	
 	/** 上传登陆或者登出 */
-	private void loginoutOwn(int islogin) {
+	private void loginoutOwn(int isLogout) {
 		try {
-			LoginBean loginBean = new LoginBean(context, islogin);
+			LoginBean loginBean = new LoginBean(context, isLogout);
 			Thread loginThread = new Thread(new LoginRunnable(loginBean));
 			loginThread.start();
-			if (islogin == IS_LOGIN) {
+			if (isLogout == IS_LOGIN) {
 				// A non-null timer means a drain chain is already running, so no second one
 				// starts.
 				if (this.timer == null) {
