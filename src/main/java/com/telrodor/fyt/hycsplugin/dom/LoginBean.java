@@ -34,7 +34,7 @@ public class LoginBean extends BaseBean {
 		this.platform = 0;
 		// Joins the three values with "#" in this order. A value that itself contains "#" makes
 		// the parts hard to tell apart.
-		this.device = ContextUtils.getBroad() + "#" + ContextUtils.getDevice() + "#" + ContextUtils.getModel();
+		this.device = ContextUtils.getBoard() + "#" + ContextUtils.getDevice() + "#" + ContextUtils.getModel();
 		this.swInfo = ContextUtils.getRelease();
 	}
 	

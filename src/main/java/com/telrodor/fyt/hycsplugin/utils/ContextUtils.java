@@ -88,7 +88,7 @@ public class ContextUtils {
 		return false;
 	}
 
-	public static String getBroad() {
+	public static String getBoard() {
 		return Build.BOARD;
 	}
 
