@@ -22,7 +22,7 @@ public class ChargeDaoTest extends AppTest {
 		chargeBean.setId(id);
 		chargeBean.setOrderId("order-" + id);
 		chargeBean.setReturnCode(returnCode);
-		assertTrue(chargeDao.savaCharge2Database(chargeBean));
+		assertTrue(chargeDao.saveCharge2Database(chargeBean));
 	}
 
 	@Test

@@ -66,7 +66,7 @@ public class PluginControllerTest extends AppTest {
 	public void failedChargeIsDroppedWhenItsCountReaches7() {
 		ChargeBean chargeBean = new ChargeBean(context);
 		chargeBean.setId("1");
-		chargeDao.savaCharge2Database(chargeBean);
+		chargeDao.saveCharge2Database(chargeBean);
 		for (int count = 2; count < 7; count++) {
 			assertFalse(PluginService.handlerCharge4Database(chargeBean, chargeDao));
 		}

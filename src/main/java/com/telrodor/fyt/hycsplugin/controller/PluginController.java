@@ -83,7 +83,7 @@ public class PluginController {
 			PluginService.handlerData(chargeBean, orderId, orderCode, tradeId, returnCode);
 			// The id is the current time in milliseconds and is used later to delete the row.
 			chargeBean.setId(String.valueOf(System.currentTimeMillis()));
-			this.chargeDao.savaCharge2Database(chargeBean);
+			this.chargeDao.saveCharge2Database(chargeBean);
 			// When a chain is running, this row is picked up after the earlier ones.
 			if (timer == null) {
 				timer = new Timer();

@@ -30,7 +30,7 @@ public class ChargeDao {
 	 * happen or neither does. Returns false on any failure; exceptions are logged, never thrown.
 	 * Values are bound as text, so a null field is stored as the text "null".
 	 */
-	public boolean savaCharge2Database(ChargeBean chargeBean){
+	public boolean saveCharge2Database(ChargeBean chargeBean){
 		final SQLiteDatabase sd;
 		boolean result = false;
 		try {
