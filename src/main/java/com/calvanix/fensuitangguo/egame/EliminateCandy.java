@@ -26,7 +26,7 @@ public class EliminateCandy extends Cocos2dxActivity {
 	public static Context STATIC_REF = null;
 	private static Activity actInstance;
 	public static Handler EventHandler = new Handler(){
-		public void handleMessage(Message msg){};
+		public void handleMessage(Message msg){}
 	};
 	private static long exitTime = 0L;
 
@@ -38,7 +38,7 @@ public class EliminateCandy extends Cocos2dxActivity {
 		try {
 			if (!Config.getInstance().getGameParameter().equals(""))
 				gameParameter = Integer.parseInt(Config.getInstance()
-						.getGameParameter().split(("[-]"))[0]);
+						.getGameParameter().split("[-]")[0]);
 		} catch (Exception e) {
 		}
 		return gameParameter;
@@ -50,7 +50,7 @@ public class EliminateCandy extends Cocos2dxActivity {
 		try {
 			if (!Config.getInstance().getGameParameter().equals(""))
 				gift_state = Integer.parseInt(Config.getInstance()
-						.getGameParameter().split(("[-]"))[1]);
+						.getGameParameter().split("[-]")[1]);
 		} catch (Exception e) {
 		}
 		return gift_state;
@@ -63,7 +63,7 @@ public class EliminateCandy extends Cocos2dxActivity {
 		try {
 			if (!Config.getInstance().getGameParameter().equals(""))
 				showPayConfirm = Integer.parseInt(Config.getInstance()
-						.getGameParameter().split(("[-]"))[2]);
+						.getGameParameter().split("[-]")[2]);
 		} catch (Exception e) {
 		}
 		return showPayConfirm;
